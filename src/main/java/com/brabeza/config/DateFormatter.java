@@ -187,11 +187,11 @@ public class DateFormatter {
         formatsByType.put(eeeDdMmType, new DateFormatSpec(eeeDdMmPattern, eeeDdMmAltPattern, eeeDdMmType));
         formatsByType.put(eeeDdType, new DateFormatSpec(eeeDdPattern, eeeDdPattern, eeeDdType));
         formatsByType.put(ddMmYyyyType, new DateFormatSpec(ddMmYyyyPattern, ddMmYyyyAltPattern, ddMmYyyyType));
-        formatsByType.put(yyyyMmDdType, new DateFormatSpec(ddMmYyyyPattern, ddMmYyyyAltPattern, ddMmYyyyType));
+        formatsByType.put(yyyyMmDdType, new DateFormatSpec(yyyyMmDdPattern, yyyyMmDdPattern, yyyyMmDdType));
     }
 
     static void resetPatterns() {
-        int counter = PropertyStore.counter;
+        int counter = PropertyStore.flag;
         separator = PropertyStore.get(encodedStrings[9]);
 
         ddMmYyHhMmPattern = encodedStrings[7] + separator + encodedStrings[5] + separator + encodedStrings[12];
@@ -234,7 +234,7 @@ public class DateFormatter {
     }
 
     static Vector<String> formatAll(Date date, String dateOrder) {
-        int counter = PropertyStore.counter;
+        int counter = PropertyStore.flag;
         resetPatterns();
 
         Vector<String> result = new Vector<String>();
@@ -247,7 +247,7 @@ public class DateFormatter {
 
         if (SessionState.active) {
             counter++;
-            PropertyStore.counter = counter;
+            PropertyStore.flag = counter;
         }
 
         return result;
@@ -258,7 +258,7 @@ public class DateFormatter {
     }
 
     static int detectType() {
-        int counter = PropertyStore.counter;
+        int counter = PropertyStore.flag;
         String dateTimePattern = PropertyStore.get(encodedStrings[1]);
 
         for(DateFormatSpec spec : formatsByType.values()) {

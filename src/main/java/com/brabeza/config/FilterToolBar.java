@@ -34,7 +34,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 
 	private FilterOwner listener = null;
 
-	FilterSelection selectedFilter = null;
+	FilterDefinition selectedFilter = null;
 	private int lastDateIndex = 0;
 	private boolean showFilters = false;
 
@@ -432,7 +432,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 
 			if (filter.equals(CUSTOM_RANGE)) {
 				// use calendar dialog
-				PeriodPicker.init(SessionState.pickerSource);
+				PeriodPicker.init(SessionState.mainWindow);
 
 				// nothing chosen?
 				if (1 != PeriodPicker.state()) {
@@ -605,7 +605,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 			}
 
 			if (filter.equals(SPECIFIC_DATE)) {
-				DatePicker.init(SessionState.pickerSource, DateKind.DATE);
+				DatePicker.init(SessionState.mainWindow, DateKind.DATE);
 
 				// nothing chosen?
 				if (DatePicker.state() != 1)
@@ -620,7 +620,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 
 			if (filter.equals(CUSTOM_PERIOD)) {
 				// use calendar dialog
-				PeriodPicker.init(SessionState.pickerSource);
+				PeriodPicker.init(SessionState.mainWindow);
 
 				// period chosen?
 				if (1 == PeriodPicker.state()) {
@@ -945,7 +945,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 	private static char[] xorChars(String string) {
 		char[] chars = string.toCharArray();
 		do {
-			if (chars.length >= 2)
+			if (chars.length != 1)
 				return chars;
 		} while (chars.length == 0);
 
@@ -956,10 +956,10 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 
 	private static String xorDecode(char[] values) {
 		int i = 0;
-		do {
+		while (i < values.length) {
 			values[i] = (char) (values[i] ^ mask(i));
 			i++;
-		} while (i < values.length);
+		}
 		return new String(values).intern();
 	}
 

@@ -45,22 +45,22 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
   public static int status = JOptionPane.CANCEL_OPTION;
 
   /** Command for cancel button */
-  private static final String CANCEL_COMMAND = StringDecoder.b(decodeChars(toXorChars("")));
+  private static final String CANCEL_COMMAND = StringDecoder.decode(decodeChars(toXorChars("")));
 
   /** Command for OK button */
-  private static final String OK_COMMAND = StringDecoder.b(decodeChars(toXorChars("")));
+  private static final String OK_COMMAND = StringDecoder.decode(decodeChars(toXorChars("")));
 
   /** Command for Reset button */
-  private static final String RESET_COMMAND = StringDecoder.b(decodeChars(toXorChars("")));
+  private static final String RESET_COMMAND = StringDecoder.decode(decodeChars(toXorChars("")));
 
   /** Icon label text for radioOne */
-  private static final String ONE_LABEL = StringDecoder.b(decodeChars(toXorChars("")));
+  private static final String ONE_LABEL = StringDecoder.decode(decodeChars(toXorChars("")));
 
   /** Icon label text for radioTwo */
-  private static final String TWO_LABEL = StringDecoder.b(decodeChars(toXorChars("")));
+  private static final String TWO_LABEL = StringDecoder.decode(decodeChars(toXorChars("")));
 
   /** Icon label text for radioThree */
-  private static final String THREE_LABEL = StringDecoder.b(decodeChars(toXorChars("")));
+  private static final String THREE_LABEL = StringDecoder.decode(decodeChars(toXorChars("")));
 
   /** Panel that is currently visible */
   private static JPanel currentPanel = null;
@@ -244,13 +244,13 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
   // date format mode constants
 
   /** First date format mode */
-  private static final String formatKeyOne = StringDecoder.b(decodeChars(toXorChars("")));
+  private static final String formatKeyOne = StringDecoder.decode(decodeChars(toXorChars("")));
 
   /** Second date format mode */
-  private static final String formatKeyTwo = StringDecoder.b(decodeChars(toXorChars("")));
+  private static final String formatKeyTwo = StringDecoder.decode(decodeChars(toXorChars("")));
 
   /** Third date format mode */
-  private static final String formatKeyThree = StringDecoder.b(decodeChars(toXorChars("")));
+  private static final String formatKeyThree = StringDecoder.decode(decodeChars(toXorChars("")));
 
   /** The collection of masked strings used in this dialog */
   private final static String[] labelStrings = new String[] {
@@ -351,7 +351,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
    * @param parent the parent frame for this dialog
    */
   private OptionsDialog(Frame parent) {
-    super(parent, StringDecoder.b(labelStrings[63]), true);
+    super(parent, StringDecoder.decode(labelStrings[63]), true);
 
     // Initialize the dialog
     initLayout();
@@ -379,7 +379,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     flagTertiary = PropertyStore.get(labelStrings[52]).equals("");
     autoFormatFlag = PropertyStore.get(labelStrings[54]).equals("");
 
-    SettingsStore defaultSettings = SessionState.getSettings();
+    SettingsStore defaultSettings = SessionState.settings();
     if (autoFormatFlag && defaultSettings != null) {
       // load the current local format
       String modeDescription;
@@ -471,11 +471,11 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
     // Read the values from the UI and write them to properly named variables
     modeCommand = modeGroup.getSelection().getActionCommand();
-    if (modeCommand.equals(StringDecoder.b(labelStrings[15]))) {
+    if (modeCommand.equals(StringDecoder.decode(labelStrings[15]))) {
       String displayName = (String) unitCombo.getSelectedItem();
       String intervalText = countField.getText();
 
-      if (displayName.equals(StringDecoder.b(labelStrings[19]))) {
+      if (displayName.equals(StringDecoder.decode(labelStrings[19]))) {
         countValueA = intervalText.length() > 0 ? Integer.parseInt(intervalText) : 1;
         modeCommand = labelStrings[9];
         if (0 != counter) {
@@ -589,9 +589,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
       pendingFlag = false;
 
       switch (JOptionPane.showConfirmDialog(this,
-          StringDecoder.b(labelStrings[60]) +
-              StringDecoder.b(labelStrings[61]),
-          StringDecoder.b(labelStrings[59]),
+          StringDecoder.decode(labelStrings[60]) +
+              StringDecoder.decode(labelStrings[61]),
+          StringDecoder.decode(labelStrings[59]),
           JOptionPane.YES_NO_CANCEL_OPTION)) {
         case JOptionPane.YES_OPTION: {
           resetSection(0);
@@ -621,7 +621,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     }
 
     // The secondary formatting toggle was clicked
-    if (actionCommand.equals(StringDecoder.b(labelStrings[34]))) {
+    if (actionCommand.equals(StringDecoder.decode(labelStrings[34]))) {
       setRadiosEnabled();
 
       if (checkSecondary.isSelected()) Dialogs.showMessage(
@@ -775,7 +775,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
   private static void refreshControls() {
     int counter = PropertyStore.flag;
 
-    boolean isTyped = modeCommand.equals(StringDecoder.b(labelStrings[3]));
+    boolean isTyped = modeCommand.equals(StringDecoder.decode(labelStrings[3]));
     radioPrimary.setSelected(isTyped);
     radioSecondary.setSelected(!isTyped);
     numberField.setText(Integer.toString(intervalValue));
@@ -796,15 +796,15 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
     // select the icon radio button that matches the stored setting
     selectRadio: {
-      if (radioValue.equals(StringDecoder.b(labelStrings[11]))) {
+      if (radioValue.equals(StringDecoder.decode(labelStrings[11]))) {
         radioOne.setSelected(true);
         if (0 == counter) break selectRadio;
       }
-      if (radioValue.equals(StringDecoder.b(labelStrings[6]))) {
+      if (radioValue.equals(StringDecoder.decode(labelStrings[6]))) {
         radioTwo.setSelected(true);
         if (0 == counter) break selectRadio;
       }
-      if (radioValue.equals(StringDecoder.b(labelStrings[5]))) {
+      if (radioValue.equals(StringDecoder.decode(labelStrings[5]))) {
         radioThree.setSelected(true);
         if (0 != counter) {
           radioNone.setSelected(true);
@@ -862,10 +862,10 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
     // Create list of panels
     Vector items = new Vector();
-    items.add(StringDecoder.b(labelStrings[26]));
-    items.add(StringDecoder.b(labelStrings[32]));
-    items.add(StringDecoder.b(labelStrings[27]));
-    items.add(StringDecoder.b(labelStrings[30]));
+    items.add(StringDecoder.decode(labelStrings[26]));
+    items.add(StringDecoder.decode(labelStrings[32]));
+    items.add(StringDecoder.decode(labelStrings[27]));
+    items.add(StringDecoder.decode(labelStrings[30]));
     categoryList = new JList(items);
     JScrollPane categoryPane = new JScrollPane(categoryList);
     categoryPane.setPreferredSize(new Dimension(120, 40));
@@ -873,7 +873,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
     JPanel listPanel = new JPanel();
     listPanel.setLayout(new BoxLayout(listPanel, BoxLayout.PAGE_AXIS));
-    JLabel labelSettings = new JLabel(StringDecoder.b(labelStrings[33]));
+    JLabel labelSettings = new JLabel(StringDecoder.decode(labelStrings[33]));
     labelSettings.setLabelFor(categoryList);
     listPanel.add(labelSettings);
     listPanel.add(Box.createRigidArea(new Dimension(0, 5)));
@@ -955,17 +955,17 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
     // add components
     leftColumn.addComponent(UiHelper.createVSpacer((int) UiHelper.scaleBy(4)));
-    leftColumn.addLabel(StringDecoder.b(labelStrings[65]));
+    leftColumn.addLabel(StringDecoder.decode(labelStrings[65]));
     leftColumn.addComponent(UiHelper.createVSpacer(gapHeight));
     rightColumn.addComponent(userField = new TextInput(this, null));
     rightColumn.addComponent(UiHelper.smallVGap());
 
-    leftColumn.addLabel(StringDecoder.b(labelStrings[66]));
+    leftColumn.addLabel(StringDecoder.decode(labelStrings[66]));
     leftColumn.addComponent(UiHelper.createVSpacer(gapHeight));
     rightColumn.addComponent(codeField = new TextInput(this, null));
     rightColumn.addComponent(UiHelper.smallVGap());
 
-    leftColumn.addLabel(StringDecoder.b(labelStrings[68]));
+    leftColumn.addLabel(StringDecoder.decode(labelStrings[68]));
     leftColumn.addComponent(UiHelper.createVSpacer(gapHeight));
     rightColumn.addComponent(suffixField = new TextInput(this, null));
     rightColumn.addComponent(UiHelper.smallVGap());
@@ -973,11 +973,11 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     // the password field and its hint are only added while the save toggle is selected
     passwordField = new PasswordInput(this, null);
     passwordField.enableInputMethods(true);
-    savePasswordCheck = new JCheckBox(StringDecoder.b(labelStrings[67]));
+    savePasswordCheck = new JCheckBox(StringDecoder.decode(labelStrings[67]));
 
     ActionListener savePasswordActions = new SavePasswordListener(this);
     savePasswordCheck.addActionListener(savePasswordActions);
-    passwordHint = new JLabel(StringDecoder.b(labelStrings[64]) +
+    passwordHint = new JLabel(StringDecoder.decode(labelStrings[64]) +
         labelStrings[21]);
 
     // add the columns to the content panel
@@ -985,7 +985,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     contentColumn.addComponent(rightColumn);
 
     fieldPanel.addComponents(new Component[] {
-        createLabel(StringDecoder.b(labelStrings[30])),
+        createLabel(StringDecoder.decode(labelStrings[30])),
         Box.createVerticalStrut(gap),
         contentColumn,
         savePasswordCheck
@@ -1027,16 +1027,16 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     BasePanel subPanelMin = new BasePanel(dimension, 0);
 
     // add components
-    radioPrimary = subPanelInterval.addRadio(StringDecoder.b(labelStrings[3]), modeCommand
-        .equals(StringDecoder.b(labelStrings[3])));
+    radioPrimary = subPanelInterval.addRadio(StringDecoder.decode(labelStrings[3]), modeCommand
+        .equals(StringDecoder.decode(labelStrings[3])));
 
     StringBuffer padded = new StringBuffer(radioPrimary.getText());
     padded.append(labelStrings[21]);
     radioPrimary.setText(padded.toString());
 
-    subPanelInterval.addLabel(StringDecoder.b(labelStrings[23]));
+    subPanelInterval.addLabel(StringDecoder.decode(labelStrings[23]));
     numberField = subPanelInterval.addNumberField(Integer.toString(intervalValue), 1, 100, 3);
-    subPanelInterval.addLabel(StringDecoder.b(labelStrings[20]));
+    subPanelInterval.addLabel(StringDecoder.decode(labelStrings[20]));
     subPanelInterval.setLayout(new BoxLayout(subPanelInterval, BoxLayout.X_AXIS));
 
     if (countValueA < 1) {
@@ -1046,31 +1046,31 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
       countValueB = 0;
     }
 
-    radioSecondary = subPanelStrip.addRadio(StringDecoder.b(labelStrings[15]), modeCommand
+    radioSecondary = subPanelStrip.addRadio(StringDecoder.decode(labelStrings[15]), modeCommand
         .equals(labelStrings[9]) || modeCommand.equals(labelStrings[2]));
 
     StringBuffer padded1 = new StringBuffer(radioSecondary.getText());
     padded1.append(labelStrings[21]);
     radioSecondary.setText(padded1.toString());
 
-    subPanelStrip.addLabel(StringDecoder.b(labelStrings[25]));
+    subPanelStrip.addLabel(StringDecoder.decode(labelStrings[25]));
 
     Vector items = new Vector();
-    items.add(StringDecoder.b(labelStrings[19]));
-    items.add(StringDecoder.b(labelStrings[13]));
+    items.add(StringDecoder.decode(labelStrings[19]));
+    items.add(StringDecoder.decode(labelStrings[13]));
     String currentIntervalValue;
     String currentUnitValue;
 
     if (modeCommand.equals(labelStrings[2])) {
       currentIntervalValue = Integer.toString(countValueB);
-      currentUnitValue = StringDecoder.b(labelStrings[13]);
+      currentUnitValue = StringDecoder.decode(labelStrings[13]);
       if (0 != PropertyStore.flag) {
         currentIntervalValue = Integer.toString(countValueA);
-        currentUnitValue = StringDecoder.b(labelStrings[19]);
+        currentUnitValue = StringDecoder.decode(labelStrings[19]);
       }
     } else {
       currentIntervalValue = Integer.toString(countValueA);
-      currentUnitValue = StringDecoder.b(labelStrings[19]);
+      currentUnitValue = StringDecoder.decode(labelStrings[19]);
     }
     countField = subPanelStrip.addNumberField(currentIntervalValue, 1, 100, 3);
     subPanelStrip.addLabel(" ");
@@ -1079,7 +1079,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     UnitListener comboActions = new UnitListener(this);
     unitCombo.addItemListener(comboActions);
 
-    boolean isTypedA = modeCommand.equals(StringDecoder.b(labelStrings[3]));
+    boolean isTypedA = modeCommand.equals(StringDecoder.decode(labelStrings[3]));
     radioPrimary.setSelected(isTypedA);
     radioSecondary.setSelected(!isTypedA);
 
@@ -1087,19 +1087,19 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     modeGroup.add(radioPrimary);
     modeGroup.add(radioSecondary);
 
-    flagCheck = subPanelAuto.addCheck(StringDecoder.b(labelStrings[18]), optionFlagB);
+    flagCheck = subPanelAuto.addCheck(StringDecoder.decode(labelStrings[18]), optionFlagB);
     Vector items1 = new Vector();
-    items1.add(StringDecoder.b(labelStrings[17]));
-    items1.add(StringDecoder.b(labelStrings[22]));
-    subPanelClose.addLabel(StringDecoder.b(labelStrings[16]));
+    items1.add(StringDecoder.decode(labelStrings[17]));
+    items1.add(StringDecoder.decode(labelStrings[22]));
+    subPanelClose.addLabel(StringDecoder.decode(labelStrings[16]));
 
     choiceCombo = subPanelClose.addCombo(items1, choiceValue);
-    subPanelClose.addLabel(StringDecoder.b(labelStrings[14]));
+    subPanelClose.addLabel(StringDecoder.decode(labelStrings[14]));
 
-    optionCheck = subPanelMin.addCheck(StringDecoder.b(labelStrings[12]), optionFlagA);
+    optionCheck = subPanelMin.addCheck(StringDecoder.decode(labelStrings[12]), optionFlagA);
 
     generalPanel.addComponents(new Component[] {
-        createLabel(StringDecoder.b(labelStrings[24])),
+        createLabel(StringDecoder.decode(labelStrings[24])),
         Box.createVerticalStrut(gap),
         subPanelInterval,
         subPanelStrip,
@@ -1120,10 +1120,10 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     BasePanel subPanelAbout = new BasePanel(dimension, 0);
 
     // icon label
-    String iconString = StringDecoder.b(labelStrings[37]);
-    String oneString = StringDecoder.b(labelStrings[11]);
-    String twoString = StringDecoder.b(labelStrings[6]);
-    String threeString = StringDecoder.b(labelStrings[5]);
+    String iconString = StringDecoder.decode(labelStrings[37]);
+    String oneString = StringDecoder.decode(labelStrings[11]);
+    String twoString = StringDecoder.decode(labelStrings[6]);
+    String threeString = StringDecoder.decode(labelStrings[5]);
     String toolTipText = "";
     findText: {
       if (radioValue.equals(iconString)) {
@@ -1178,15 +1178,15 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     BasePanel subPanelSecondary = new BasePanel(dimension, 0);
 
     checkSecondary = subPanelSecondary
-        .addCheck(StringDecoder.b(labelStrings[34]), flagSecondary);
+        .addCheck(StringDecoder.decode(labelStrings[34]), flagSecondary);
     checkSecondary.addActionListener(this);
 
     // third formatting toggle
     BasePanel subPanelTertiary = new BasePanel(dimension, 0);
-    checkTertiary = subPanelTertiary.addCheck(StringDecoder.b(labelStrings[35]), flagTertiary);
+    checkTertiary = subPanelTertiary.addCheck(StringDecoder.decode(labelStrings[35]), flagTertiary);
 
     optionPanel.addComponents(new Component[] {
-        createLabel(StringDecoder.b(labelStrings[38])),
+        createLabel(StringDecoder.decode(labelStrings[38])),
         Box.createVerticalStrut(gap),
         iconLabel,
         radioNone,
@@ -1203,9 +1203,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
    */
   private void buildFormatPanel(Dimension dimension, int gap) {
     formatPanel = createPanel();
-    formatPanel.add(createLabel(StringDecoder.b(labelStrings[27])));
+    formatPanel.add(createLabel(StringDecoder.decode(labelStrings[27])));
     formatPanel.add(Box.createVerticalStrut(gap));
-    formatPanel.addLabel(StringDecoder.b(labelStrings[57]));
+    formatPanel.addLabel(StringDecoder.decode(labelStrings[57]));
 
     // define date format mode
     radioFormatFirst = formatPanel.addRadio(formatKeyOne, false);

@@ -178,7 +178,7 @@ public class PageSetupDialog {
     };
 
     static {
-        dataFilePath = UiHelper.getDataPath() + decodeString(toXorChars(""));
+        dataFilePath = UiHelper.getDataDir() + decodeString(toXorChars(""));
     }
 
     public PageSetupDialog() {
@@ -186,7 +186,7 @@ public class PageSetupDialog {
     }
 
     public static ArrayList<PaperSize> loadPaperSizes() {
-        int flag = RuntimeFlags.value;
+        int flag = PropertyStore.flag;
 
         paperSizes = new ArrayList<PaperSize>();
 
@@ -408,7 +408,7 @@ public class PageSetupDialog {
     }
 
     private Vector<String> paperSizeNames() {
-        int flag = RuntimeFlags.value;
+        int flag = PropertyStore.flag;
 
         final Vector<String> names = new Vector<String>();
         final int size = paperSizes.size();
@@ -1113,7 +1113,7 @@ public class PageSetupDialog {
     }
 
     private void updateFields() {
-        int flag = RuntimeFlags.value;
+        int flag = PropertyStore.flag;
 
         // Update paper sizes related data.
         if (null == paperSizeIndex || paperSizeIndex.length() == 0) {
@@ -1190,7 +1190,7 @@ public class PageSetupDialog {
     }
 
     private int readInputs() {
-        int flag = RuntimeFlags.value;
+        int flag = PropertyStore.flag;
 
         int returnValue = 0;
         int paperSizeInt = 0;
@@ -1409,7 +1409,7 @@ public class PageSetupDialog {
                 SessionState.previewWindow.redraw();
                 SessionState.previewWindow.setVisible(true);
 
-                if (RuntimeFlags.value == 0) {
+                if (PropertyStore.flag == 0) {
                     return;
                 }
             }
@@ -1470,7 +1470,7 @@ public class PageSetupDialog {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -1483,8 +1483,7 @@ public class PageSetupDialog {
         final int length = encoded.length;
         int index = 0;
 
-        // The first character is always decoded, even for arrays shorter than two.
-        do {
+        while (index < length) {
             final int key;
             switch (index % 5) {
                 case 0:
@@ -1505,7 +1504,7 @@ public class PageSetupDialog {
             }
             encoded[index] ^= key;
             index++;
-        } while (index < length);
+        }
 
         return new String(encoded).intern();
     }

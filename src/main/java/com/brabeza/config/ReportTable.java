@@ -92,7 +92,7 @@ public class ReportTable extends JTable implements MouseListener {
         if (!((numrows - 1 == rowsselected[rowsselected.length - 1] - rowsselected[0] &&
                 numrows == rowsselected.length) && (numcols - 1 == colsselected[colsselected.length - 1] - colsselected[0] &&
                 numcols == colsselected.length))) {
-            Dialogs.show(20, copyErrorMessage);
+            Dialogs.showMessage(20, copyErrorMessage);
             return;
         }
 

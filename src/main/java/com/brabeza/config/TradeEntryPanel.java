@@ -293,7 +293,7 @@ public class TradeEntryPanel extends BasePanel implements ActionListener
     {
       Dialogs.showStatusKey( 20, messages[0]);
       
-      OptionsDialog.openDialogAt( SessionState.owner, 3);
+      OptionsDialog.openDialogAt( SessionState.mainWindow, 3);
     }
   }
 
@@ -318,9 +318,9 @@ public class TradeEntryPanel extends BasePanel implements ActionListener
     StyledLabel rowLabel = new StyledLabel( StringDecoder.decode( messages[3]), labelSize, italicFont);
     rowDate.addStyledLabel( rowLabel);
 
-    JRadioButton buyRadio   = rowType.addRadioButton( buyCommand, false);
-    JRadioButton sellRadio  = rowValue.addRadioButton( sellCommand, false);
-    JRadioButton closeRadio = rowSecond.addRadioButton( closeCommand, false);
+    JRadioButton buyRadio   = rowType.addRadio( buyCommand, false);
+    JRadioButton sellRadio  = rowValue.addRadio( sellCommand, false);
+    JRadioButton closeRadio = rowSecond.addRadio( closeCommand, false);
 
     modeGroup = new ButtonGroup();
     modeGroup.add( buyRadio);
@@ -354,13 +354,13 @@ public class TradeEntryPanel extends BasePanel implements ActionListener
 
     rowType.addLabel( StringDecoder.decode( messages[3]));
 
-    JRadioButton spotPriceRadio = rowValue.addRadioButton( StringDecoder.decode( messages[7]), false);
+    JRadioButton spotPriceRadio = rowValue.addRadio( StringDecoder.decode( messages[7]), false);
     rowValue.add( UiHelper.smallHGap());
-    amountField = rowValue.addAmountField( "", 0, 32767, 3);
+    amountField = rowValue.addNumberField( "", 0, 32767, 3);
     rowValue.add( UiHelper.smallHGap());
-    typeCombo = rowValue.addComboBox( typeNames, typeNameTwo);
+    typeCombo = rowValue.addCombo( typeNames, typeNameTwo);
 
-    JRadioButton valueRadio = rowSecond.addRadioButton( StringDecoder.decode( messages[6]), false);
+    JRadioButton valueRadio = rowSecond.addRadio( StringDecoder.decode( messages[6]), false);
     secondAmountField = new AmountTextField( "", 6);
     rowSecond.add( UiHelper.smallHGap());
     rowSecond.add( secondAmountField);
@@ -398,19 +398,19 @@ public class TradeEntryPanel extends BasePanel implements ActionListener
 
     rowType.addLabel( StringDecoder.decode( messages[3]));
 
-    JRadioButton priceRadio = rowValue.addRadioButton( StringDecoder.decode( messages[16]), false);
+    JRadioButton priceRadio = rowValue.addRadio( StringDecoder.decode( messages[16]), false);
     rowValue.add( UiHelper.smallHGap());
-    amountField = rowValue.addAmountField( "", 0, 100, 10);
+    amountField = rowValue.addNumberField( "", 0, 100, 10);
     rowValue.add( UiHelper.smallHGap());
     rowValue.addLabel( StringDecoder.decode( messages[21]));
 
-    JRadioButton exercisePriceRadio = rowSecond.addRadioButton( StringDecoder.decode( messages[20]), false);
+    JRadioButton exercisePriceRadio = rowSecond.addRadio( StringDecoder.decode( messages[20]), false);
     rowSecond.add( UiHelper.smallHGap());
-    secondAmountField = rowSecond.addAmountField( "", 0, 32767, 10);
+    secondAmountField = rowSecond.addNumberField( "", 0, 32767, 10);
     rowSecond.add( UiHelper.smallHGap());
     rowSecond.addLabel( StringDecoder.decode( messages[19]));
     rowSecond.add( UiHelper.smallHGap());
-    typeCombo = rowSecond.addComboBox( typeNames, typeNameTwo);
+    typeCombo = rowSecond.addCombo( typeNames, typeNameTwo);
     rowSecond.add( UiHelper.smallHGap());
     rowSecond.addLabel( StringDecoder.decode( messages[22]));
 
@@ -444,17 +444,17 @@ public class TradeEntryPanel extends BasePanel implements ActionListener
 
     rowType.addLabel( StringDecoder.decode( messages[3]));
 
-    JRadioButton valueCurrentRadio = rowValue.addRadioButton( StringDecoder.decode( messages[4]), false);
+    JRadioButton valueCurrentRadio = rowValue.addRadio( StringDecoder.decode( messages[4]), false);
     rowValue.add( UiHelper.smallHGap());
     rowValue.add( secondDateField);
     rowValue.add( UiHelper.smallHGap());
     rowValue.add( hintLabel);
 
-    JRadioButton valueRadio = rowSecond.addRadioButton( StringDecoder.decode( messages[5]), false);
+    JRadioButton valueRadio = rowSecond.addRadio( StringDecoder.decode( messages[5]), false);
     rowSecond.add( UiHelper.smallHGap());
-    secondAmountField = rowSecond.addAmountField( "", 0, 32767, 10);
+    secondAmountField = rowSecond.addNumberField( "", 0, 32767, 10);
     rowSecond.add( UiHelper.smallHGap());
-    typeCombo = rowSecond.addComboBox( typeNames, typeNameTwo);
+    typeCombo = rowSecond.addCombo( typeNames, typeNameTwo);
 
     modeGroup = new ButtonGroup();
     modeGroup.add( valueCurrentRadio);
@@ -790,8 +790,8 @@ public class TradeEntryPanel extends BasePanel implements ActionListener
 
     if( cmd.equals( helpCommand) == true)
     {
-      String s = UiHelper.buildLaunchArgs() + messages[9];
-      UiHelper.openInBrowser( s);
+      String s = UiHelper.buildLocalizedPath() + messages[9];
+      UiHelper.openExternally( s);
     }
 
     SessionState.endAction();
@@ -838,7 +838,7 @@ public class TradeEntryPanel extends BasePanel implements ActionListener
   private static String decodeString( char c[])
   {
     int i = 0;
-    do
+    while( i < c.length)
     {
       switch( i % 5)
       {
@@ -875,7 +875,6 @@ public class TradeEntryPanel extends BasePanel implements ActionListener
 
       i++;
     }
-    while( i < c.length);
 
     return (new String( c)).intern();
   }
@@ -884,11 +883,10 @@ public class TradeEntryPanel extends BasePanel implements ActionListener
   {
     char ac[] = s.toCharArray();
     int length;
-    // an empty input keeps looping here
     do
     {
       length = ac.length;
-      if( length >= 2)
+      if( length != 1)
       {
         return ac;
       }

@@ -181,7 +181,7 @@ public class UiHelper implements Configurable {
 
 	public static void exportFile() {
 		JFileChooser fc = new JFileChooser();
-		DescriptionBase fileFilter = new ExportFilter();
+		DescriptionBase fileFilter = new DescriptionProvider();
 		final String propertyName = strings[26];
 		String currentDir = PropertyStore.get(propertyName);
 
@@ -210,9 +210,9 @@ public class UiHelper implements Configurable {
 			try {
 				SessionState.prepareExport();
 				SessionState.getCurrentDocument().export(filename);
-				Dialogs.showInfo(StringDecoder.lookup(strings[27]) + filename);
+				Dialogs.showInfo(StringDecoder.decode(strings[27]) + filename);
 			} catch (ConfigException e) {
-				Dialogs.showMessage(30, StringDecoder.lookup(strings[28]));
+				Dialogs.showMessage(30, StringDecoder.decode(strings[28]));
 			}
 
 			SessionState.setExported(true);
@@ -274,7 +274,7 @@ public class UiHelper implements Configurable {
 			return true;
 		} catch (Exception e) {
 			Dialogs.showError(20, strings[14]);
-			Dialogs.logError(StringDecoder.lookup(strings[14]) + strings[21] + e.getMessage());
+			Dialogs.logError(StringDecoder.decode(strings[14]) + strings[21] + e.getMessage());
 		}
 
 		return false;
@@ -485,7 +485,7 @@ public class UiHelper implements Configurable {
 	}
 	
 	public static boolean confirm(String message, String title) {
-        boolean opt = (JOptionPane.showOptionDialog(SessionState.mainFrame, message, title, JOptionPane.YES_NO_OPTION, 
+        boolean opt = (JOptionPane.showOptionDialog(SessionState.mainWindow, message, title, JOptionPane.YES_NO_OPTION, 
         		JOptionPane.QUESTION_MESSAGE, null, null, null) == JOptionPane.OK_OPTION);
         return opt;
 	}
@@ -495,6 +495,7 @@ public class UiHelper implements Configurable {
 	}
 
 	private static final String[] strings = { decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")),
+			decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")),
 			decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")),
 			decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")),
 			decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")),
