@@ -12,7 +12,7 @@ public class ColumnRenderer extends DefaultTableCellRenderer {
 
     protected void setValue(Object value) {
         if (value instanceof Date) {
-            setText(DateFormatter.formatDate((Date) value));
+            setText(DateFormatter.formatDateTime((Date) value));
         } else {
             super.setValue(value);
         }
