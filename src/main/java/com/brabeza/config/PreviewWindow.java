@@ -4,11 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.FlowLayout;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.print.PageFormat;
@@ -17,19 +14,13 @@ import java.awt.print.PrinterException;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
-import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 // The print preview: the pages PrintRunner would print, stacked in a scroll pane at a zoom.
 public class PreviewWindow extends JFrame {
-    private static final int[] ZOOMS = { 0, 50, 75, 100, 150, 200 };
-
-    private static final String[] ZOOM_LABELS = { "Fit page", "50%", "75%", "100%", "150%", "200%" };
-
     // Space in pixels around and between the pages.
     private static final int GAP = 10;
 
@@ -45,25 +36,9 @@ public class PreviewWindow extends JFrame {
 
     private JScrollPane scrollPane = null;
 
-    private JComboBox<String> zoomCombo = null;
-
     public PreviewWindow() {
         super("Preview");
         setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
-
-        zoomCombo = new JComboBox<String>(ZOOM_LABELS);
-        zoomCombo.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                int index = zoomCombo.getSelectedIndex();
-                if (index >= 0 && ZOOMS[index] != zoom) {
-                    setZoom(ZOOMS[index]);
-                }
-            }
-        });
-
-        JPanel toolPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        toolPanel.add(new JLabel("Zoom"));
-        toolPanel.add(zoomCombo);
 
         pagesPanel = new JPanel();
         pagesPanel.setLayout(new BoxLayout(pagesPanel, BoxLayout.Y_AXIS));
@@ -81,7 +56,6 @@ public class PreviewWindow extends JFrame {
         });
 
         getContentPane().setLayout(new BorderLayout());
-        getContentPane().add(toolPanel, BorderLayout.NORTH);
         getContentPane().add(scrollPane, BorderLayout.CENTER);
 
         setSize(600, 800);
@@ -90,13 +64,6 @@ public class PreviewWindow extends JFrame {
 
     public void setZoom(int percent) {
         zoom = (percent < 0) ? 0 : percent;
-
-        for (int i = 0; i < ZOOMS.length; i++) {
-            if (ZOOMS[i] == zoom && zoomCombo.getSelectedIndex() != i) {
-                zoomCombo.setSelectedIndex(i);
-            }
-        }
-
         redraw();
     }
 

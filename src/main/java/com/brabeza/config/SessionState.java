@@ -6,8 +6,6 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.ComponentAdapter;
-import java.awt.event.ComponentEvent;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -104,15 +102,6 @@ public class SessionState extends JFrame implements FilterOwner, RefreshSource, 
 		add(reportWindow, BorderLayout.CENTER);
 		add(entry, BorderLayout.SOUTH);
 
-		addComponentListener(new ComponentAdapter() {
-			public void componentShown(ComponentEvent e) {
-				EventRegistry.instance().fireShow();
-			}
-
-			public void componentHidden(ComponentEvent e) {
-				EventRegistry.instance().fireHide();
-			}
-		});
 		PropertyStore.addListener(null, this);
 
 		refresh();

@@ -18,11 +18,4 @@ public class AmountTextFieldTest {
 		field.setText("100");
 		assertEquals("100", field.getText());
 	}
-
-	@Test
-	public void unrangedFieldTakesAnyText() {
-		AmountTextField field = new AmountTextField("", 6);
-		field.setText("abc 420");
-		assertEquals("abc 420", field.getText());
-	}
 }

@@ -27,12 +27,13 @@ public class LicenseCheckTest {
 
 	@Test
 	public void pastExpiryIsExpired() {
-		assertTrue(LicenseCheck.isExpired("<license product=\"1\" expires=\"2000-01-01\"/>"));
+		assertTrue(LicenseCheck.isExpired("<license expires=\"2000-01-01\"/>"));
+		assertFalse(LicenseCheck.isExpired("<license/>"));
 	}
 
 	@Test
 	public void renewalIsDueOnItsDayAndAfter() {
-		assertTrue(LicenseCheck.needsRenewal("<license product=\"1\" renewal=\"" + LocalDate.now() + "\"/>"));
-		assertTrue(LicenseCheck.needsRenewal("<license product=\"1\" renewal=\"2000-01-01\"/>"));
+		assertTrue(LicenseCheck.needsRenewal("<license renewal=\"" + LocalDate.now() + "\"/>"));
+		assertFalse(LicenseCheck.needsRenewal("<license renewal=\"9999-12-31\"/>"));
 	}
 }
