@@ -220,6 +220,10 @@ public class DateFormatter {
 
         ddMmYyyyPattern = encodedStrings[7] + separator + encodedStrings[5] + separator + encodedStrings[6];
         ddMmYyyyAltPattern = encodedStrings[5] + separator + encodedStrings[7] + separator + encodedStrings[6];
+        formatsByType.put(ddMmYyyyType, new DateFormatSpec(ddMmYyyyPattern, ddMmYyyyAltPattern, ddMmYyyyType));
+
+        yyyyMmDdPattern = encodedStrings[6] + separator + encodedStrings[5] + separator + encodedStrings[7];
+        formatsByType.put(yyyyMmDdType, new DateFormatSpec(yyyyMmDdPattern, yyyyMmDdPattern, yyyyMmDdType));
 
         if (counter != 0) {
             SessionState.active = !SessionState.active;

@@ -375,7 +375,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 		// start of week
 		todayCal.setFirstDayOfWeek(SessionState.settings().firstDayOfWeek());
 		int currentDayOfWeek = todayCal.get(Calendar.DAY_OF_WEEK);
-		int previousDayOfWeekCount = (currentDayOfWeek - todayCal.getFirstDayOfWeek());
+		int previousDayOfWeekCount = (currentDayOfWeek - todayCal.getFirstDayOfWeek() + 7) % 7;
 
 		GregorianCalendar startOfWeekCal = (GregorianCalendar) todayCal.clone();
 		startOfWeekCal.add(Calendar.DAY_OF_MONTH, -previousDayOfWeekCount);

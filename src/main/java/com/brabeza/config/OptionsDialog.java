@@ -337,6 +337,12 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
       optionsDialog.setLocationRelativeTo(ownerFrame);
       optionsDialog.setVisible(true);
 
+      // closed with the window's close control: as cancel
+      if (status == JOptionPane.OK_OPTION) {
+        pendingFlag = false;
+        status = JOptionPane.CANCEL_OPTION;
+      }
+
       return true;
 
     } else {
@@ -488,7 +494,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
       }
     }
 
-    intervalValue = Integer.parseInt(numberField.getText());
+    intervalValue = numberField.getText().length() > 0 ? Integer.parseInt(numberField.getText()) : 1;
     choiceValue = (String) choiceCombo.getSelectedItem();
     optionFlagA = optionCheck.isSelected();
     optionFlagB = flagCheck.isSelected();
@@ -739,7 +745,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
       case 2: {
         PropertyStore.initDefault(labelStrings[53]);
-        PropertyStore.initDefault(labelStrings[47]);
+        PropertyStore.initDefault(labelStrings[4]);
 
         if (0 == counter) {
           PropertyStore.save();

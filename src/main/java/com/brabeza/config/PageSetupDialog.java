@@ -1397,6 +1397,9 @@ public class PageSetupDialog {
         cropMarks = instance.isCropMarks();
         background = instance.isBackground();
 
+        // the stored settings go back too, as a preview wrote them
+        updateFields();
+        readInputs();
         hideFrame();
     }
 

@@ -143,6 +143,8 @@ public class PropertyStore {
 	private static void writeValue(String key, String value) throws Exception {
 		if (!isKnownKey(key))
 			throw new Exception(StringDecoder.decode(strings[6]));
+		if (properties == null)
+			readValue(key);
 
 		String oldValue = properties.getProperty(key);
 
@@ -273,7 +275,9 @@ public class PropertyStore {
 			}
 		}
 
-		properties.load(new FileInputStream(path));
+		try (FileInputStream in = new FileInputStream(path)) {
+			properties.load(in);
+		}
 	}
 
 	private static void store() throws IOException {
@@ -289,6 +293,9 @@ public class PropertyStore {
 		} catch (IOException e) {
 			Dialogs.showMessage(20, strings[8] + e.getMessage());
 			throw e;
+		} finally {
+			if (os != null)
+				os.close();
 		}
 	}
 

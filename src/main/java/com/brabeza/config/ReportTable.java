@@ -89,7 +89,7 @@ public class ReportTable extends JTable implements MouseListener {
         int[] rowsselected = getSelectedRows();
         int[] colsselected = getSelectedColumns();
 
-        if (!((numrows - 1 == rowsselected[rowsselected.length - 1] - rowsselected[0] &&
+        if (0 == numrows || 0 == numcols || !((numrows - 1 == rowsselected[rowsselected.length - 1] - rowsselected[0] &&
                 numrows == rowsselected.length) && (numcols - 1 == colsselected[colsselected.length - 1] - colsselected[0] &&
                 numcols == colsselected.length))) {
             Dialogs.showMessage(20, copyErrorMessage);
@@ -106,7 +106,9 @@ public class ReportTable extends JTable implements MouseListener {
 
                 if(null == valueAt)
                     sbf.append("");
-                else if(!(valueAt instanceof Date))
+                else if(valueAt instanceof Date)
+                    sbf.append(DateFormatter.formatDateTime((Date) valueAt));
+                else
                     sbf.append(valueAt);
 
                 if(j < numcols - 1)

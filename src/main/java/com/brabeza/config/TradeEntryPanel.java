@@ -346,6 +346,7 @@ public class TradeEntryPanel extends BasePanel implements ActionListener
   private static void layoutAddAmount()
   {
     BasePanel layout = editPanel;
+    layout.removeAll();
     rowDate.addLabel( StringDecoder.decode( messages[8]));
     rowDate.add( UiHelper.smallHGap());
     rowDate.add( dateField);
@@ -390,6 +391,7 @@ public class TradeEntryPanel extends BasePanel implements ActionListener
 
   private static void layoutAddPrice()
   {
+    createPanel.removeAll();
     rowDate.addLabel( StringDecoder.decode( messages[2]));
     rowDate.add( UiHelper.smallHGap());
     rowDate.add( dateField);
@@ -436,6 +438,7 @@ public class TradeEntryPanel extends BasePanel implements ActionListener
 
   private static void layoutEditDate()
   {
+    reversePanel.removeAll();
     rowDate.addLabel( StringDecoder.decode( messages[2]));
     rowDate.add( UiHelper.smallHGap());
     rowDate.add( dateField);

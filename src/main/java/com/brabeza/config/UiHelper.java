@@ -213,6 +213,7 @@ public class UiHelper implements Configurable {
 				Dialogs.showInfo(StringDecoder.decode(strings[27]) + filename);
 			} catch (ConfigException e) {
 				Dialogs.showMessage(30, StringDecoder.decode(strings[28]));
+				return;
 			}
 
 			SessionState.setExported(true);
@@ -319,7 +320,7 @@ public class UiHelper implements Configurable {
 	}
 
 	public static int getPropertyFlag() {
-		String value = System.getProperty(strings[90]);
+		String value = System.getProperty(strings[90], "");
 		return value.equals("") ? 0 : 1;
 	}
 
@@ -338,8 +339,8 @@ public class UiHelper implements Configurable {
 		char[] contentChars = new char[80];
 		int contentLength;
 
-		try {
-			contentLength = new FileReader(strings[7]).read(contentChars);
+		try (FileReader reader = new FileReader(strings[7])) {
+			contentLength = reader.read(contentChars);
 		} catch (Exception e) {
 			return "";
 		}

@@ -66,6 +66,13 @@ public class ReportTableTest {
 		closer.stop();
 		assertEquals(1, closer.closed);
 		assertEquals("kept", clipboard.getData(DataFlavor.stringFlavor));
+
+		table.clearSelection();
+		closer = new ModalCloser();
+		table.copySelection();
+		closer.stop();
+		assertEquals(1, closer.closed);
+		assertEquals("kept", clipboard.getData(DataFlavor.stringFlavor));
 	}
 
 	@Test
