@@ -9,7 +9,6 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.Action;
@@ -881,7 +880,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 
 			// add extra resources
 			String exclusiveString = StringDecoder.decode(encoded[2]) + " ";
-			for (String extra : (Set<String>) (Set) SessionState.settings().extraResources()) {
+			for (String extra : SessionState.settings().extraResources()) {
 				combo.addItem(exclusiveString + extra);
 
 				if (debugLoop != 0)

@@ -23,7 +23,7 @@ public class ReportTable extends JTable implements MouseListener {
 
     public ReportTable(ReportWindow parent) {
         this.parent = parent;
-        report = (Report) parent.getReport();
+        report = parent.getReport();
         rebuildTable();
         tableColumns = new Vector<TableColumn>();
     }
@@ -62,7 +62,7 @@ public class ReportTable extends JTable implements MouseListener {
         i=0;
 
         while(i < model.getColumnCount()) {
-            ReportColumn column = ((ReportColumn)model.getColumn(i));
+            ReportColumn column = model.getColumn(i);
             TableColumn newColumn = new TableColumn(column.modelIndex, 40, renderer, null);
             newColumn.setIdentifier(column.identifier);
             tableColumns.add(newColumn);

@@ -684,7 +684,7 @@ public class TradeEntryPanel extends BasePanel implements ActionListener
       }
     }
 
-    ArrayList errors = AddTransaction.apply( context);
+    ArrayList<String> errors = AddTransaction.apply( context);
     
     if( errors.isEmpty() == true)
     {
@@ -695,7 +695,7 @@ public class TradeEntryPanel extends BasePanel implements ActionListener
       return true;
     }
 
-    Dialogs.showStatus( 10, (String) errors.get( 0));
+    Dialogs.showStatus( 10, errors.get( 0));
     return false;
   }
 
