@@ -305,8 +305,7 @@ public class DateFormatter {
     }
 
     public static String formatDefaultDate(Date date) {
-        SimpleDateFormat format = dateFormat();
-        return format.format(date);
+        return dateFormat().format(date);
     }
 
     public static DateOrder orderFor(String orderString) {

@@ -698,10 +698,8 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
    */
   @Override
   public void valueChanged(ListSelectionEvent event) {
-    JList sourceList = categoryList;
-
     // Load the panel that belongs to the selected list item
-    selectPanel(sourceList.getSelectedIndex());
+    selectPanel(categoryList.getSelectedIndex());
   }
 
   /**
@@ -895,17 +893,15 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     buttons.setLayout(new BoxLayout(buttons, BoxLayout.LINE_AXIS));
     buttons.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
 
-    JButton resetButton;
-    JButton cancelButton;
     JButton okButton;
 
     buttons.add(Box.createHorizontalGlue());
 
-    buttons.add(resetButton = createButton(RESET_COMMAND));
+    buttons.add(createButton(RESET_COMMAND));
     buttons.add(Box.createRigidArea(new Dimension(10, 0)));
     buttons.add(okButton = createButton(OK_COMMAND));
     buttons.add(Box.createRigidArea(new Dimension(10, 0)));
-    buttons.add(cancelButton = createButton(CANCEL_COMMAND));
+    buttons.add(createButton(CANCEL_COMMAND));
 
     // Put the components into the default pane
     Container mainPane = getContentPane();

@@ -309,9 +309,7 @@ public class TradeEntryPanel extends BasePanel implements ActionListener
     Font baseFont = rowHeader.getFont();
     Font boldFont = new Font( baseFont.getName(), 1, baseFont.getSize());
     
-    String s = SessionState.getActive().getDisplayName();
-    
-    StyledLabel header = new StyledLabel( s, labelSize, boldFont);
+    StyledLabel header = new StyledLabel( SessionState.getActive().getDisplayName(), labelSize, boldFont);
     rowHeader.addStyledLabel( header);
 
     Font italicFont = new Font( baseFont.getName(), 2, baseFont.getSize());
@@ -345,8 +343,7 @@ public class TradeEntryPanel extends BasePanel implements ActionListener
 
   private static void layoutAddAmount()
   {
-    BasePanel layout = editPanel;
-    layout.removeAll();
+    editPanel.removeAll();
     rowDate.addLabel( StringDecoder.decode( messages[8]));
     rowDate.add( UiHelper.smallHGap());
     rowDate.add( dateField);
@@ -374,17 +371,17 @@ public class TradeEntryPanel extends BasePanel implements ActionListener
 
     rowButtons.add( actionButton);
 
-    layout.add( rowDate);
-    layout.add( rowType);
-    layout.add( rowValue);
-    layout.add( rowSecond);
-    layout.add( Box.createRigidArea( spacerSize));
-    layout.add( rowButtons);
+    editPanel.add( rowDate);
+    editPanel.add( rowType);
+    editPanel.add( rowValue);
+    editPanel.add( rowSecond);
+    editPanel.add( Box.createRigidArea( spacerSize));
+    editPanel.add( rowButtons);
 
     submitButton.setText( submitCommand);
     buttonPanel.remove( backButton);
 
-    current.add( layout);
+    current.add( editPanel);
   }
 
   //---------------------------------------------------------------------------
@@ -688,8 +685,7 @@ public class TradeEntryPanel extends BasePanel implements ActionListener
     
     if( errors.isEmpty() == true)
     {
-      String succ = StringDecoder.decode( messages[13]);
-      Dialogs.showStatus( 10, succ+ " " +AddTransaction.describe());
+      Dialogs.showStatus( 10, StringDecoder.decode( messages[13]) + " " + AddTransaction.describe());
       resetActionButton();
 
       return true;
@@ -793,8 +789,7 @@ public class TradeEntryPanel extends BasePanel implements ActionListener
 
     if( cmd.equals( helpCommand) == true)
     {
-      String s = UiHelper.buildLocalizedPath() + messages[9];
-      UiHelper.openExternally( s);
+      UiHelper.openExternally( UiHelper.buildLocalizedPath() + messages[9]);
     }
 
     SessionState.endAction();

@@ -468,7 +468,6 @@ public class UiHelper implements Configurable {
 	    UIManager.put(strings[47], currentFont);		
 
 	    sessionState.setFont(currentFont);
-	    UiHelper.currentFont = currentFont;
 	    SettingsStore.setFontName(UiHelper.currentFont.getName());
 	}
 
@@ -486,9 +485,8 @@ public class UiHelper implements Configurable {
 	}
 	
 	public static boolean confirm(String message, String title) {
-        boolean opt = (JOptionPane.showOptionDialog(SessionState.mainWindow, message, title, JOptionPane.YES_NO_OPTION, 
-        		JOptionPane.QUESTION_MESSAGE, null, null, null) == JOptionPane.OK_OPTION);
-        return opt;
+        return (JOptionPane.showOptionDialog(SessionState.mainWindow, message, title, JOptionPane.YES_NO_OPTION, 
+        		JOptionPane.QUESTION_MESSAGE, null, null, null) == JOptionPane.YES_OPTION);
 	}
 
 	public static Image getIcon() {
