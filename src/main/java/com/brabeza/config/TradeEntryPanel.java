@@ -307,12 +307,12 @@ public class TradeEntryPanel extends BasePanel implements ActionListener
     rowHeader.addSpacer();
 
     Font baseFont = rowHeader.getFont();
-    Font boldFont = new Font( baseFont.getName(), 1, baseFont.getSize());
+    Font boldFont = new Font( baseFont.getName(), Font.BOLD, baseFont.getSize());
     
     StyledLabel header = new StyledLabel( SessionState.getActive().getDisplayName(), labelSize, boldFont);
     rowHeader.addStyledLabel( header);
 
-    Font italicFont = new Font( baseFont.getName(), 2, baseFont.getSize());
+    Font italicFont = new Font( baseFont.getName(), Font.ITALIC, baseFont.getSize());
     StyledLabel rowLabel = new StyledLabel( StringDecoder.decode( messages[3]), labelSize, italicFont);
     rowDate.addStyledLabel( rowLabel);
 

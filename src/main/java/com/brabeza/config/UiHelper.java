@@ -191,7 +191,7 @@ public class UiHelper implements Configurable {
 
 		fc.setFileFilter(fileFilter);
 
-		if (fc.showSaveDialog(null) == 0) {
+		if (fc.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
 			String filename = fc.getSelectedFile().getAbsolutePath();
 
 			PropertyStore.set(propertyName, fc.getSelectedFile().getPath());
