@@ -151,15 +151,15 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 			xorDecode(xorChars(""))
 	};
 
-	public FilterToolBar(String string, FilterOwner listener, boolean showFilters) {
-		super(string);
+	public FilterToolBar(String name, FilterOwner listener, boolean showFilters) {
+		super(name);
 
 		this.showFilters = showFilters;
 		init(listener);
 	}
 
-	public FilterToolBar(String string, FilterOwner listener, RefreshSource refreshSource) {
-		super(string);
+	public FilterToolBar(String name, FilterOwner listener, RefreshSource refreshSource) {
+		super(name);
 
 		this.showFilters = true;
 		this.refreshSource = refreshSource;
@@ -415,16 +415,16 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 		endOfYearCal.add(Calendar.YEAR, 1);
 		endOfYearCal.add(Calendar.SECOND, -1);
 
-		LinkedList<Criterion> filter1 = null;
+		LinkedList<Criterion> dateCriteria = null;
 
 		do {
 			if (filter.equals(ALL_DATES)) {
 				// no date filter
-				filter1 = null;
+				dateCriteria = null;
 
 				if (debugLoop == 0) {
 					lastDateIndex = dateBox.getSelectedIndex();
-					updateCriteriaAt(CriteriaField.DATE, filter1);
+					updateCriteriaAt(CriteriaField.DATE, dateCriteria);
 					return;
 				}
 			}
@@ -439,16 +439,16 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 					return;
 				}
 
-				filter1 = Criterion.customRange(PeriodPicker.startDate(), PeriodPicker.endDate());
+				dateCriteria = Criterion.customRange(PeriodPicker.startDate(), PeriodPicker.endDate());
 
 				break;
 			}
 
 			if (filter.equals(DAY)) {
 				if (hasToday) {
-					filter1 = Criterion.range(startOfTodayCal.getTime(), endOfTodayCal.getTime(), true);
+					dateCriteria = Criterion.range(startOfTodayCal.getTime(), endOfTodayCal.getTime(), true);
 				} else {
-					filter1 = Criterion.rangeOf(2,
+					dateCriteria = Criterion.rangeOf(2,
 							startOfTodayCal.getTime(), endOfTodayCal.getTime());
 				}
 
@@ -457,9 +457,9 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 
 			if (filter.equals(WEEK)) {
 				if (hasToday) {
-					filter1 = Criterion.range(startOfWeekCal.getTime(), endOfWeekCal.getTime(), true);
+					dateCriteria = Criterion.range(startOfWeekCal.getTime(), endOfWeekCal.getTime(), true);
 				} else {
-					filter1 = Criterion.rangeOf(2, startOfWeekCal.getTime(), endOfWeekCal.getTime());
+					dateCriteria = Criterion.rangeOf(2, startOfWeekCal.getTime(), endOfWeekCal.getTime());
 				}
 
 				break;
@@ -467,9 +467,9 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 
 			if (filter.equals(MONTH)) {
 				if (hasToday) {
-					filter1 = Criterion.range(startOfMonthCal.getTime(), endOfMonthCal.getTime(), true);
+					dateCriteria = Criterion.range(startOfMonthCal.getTime(), endOfMonthCal.getTime(), true);
 				} else {
-					filter1 = Criterion.rangeOf(2,
+					dateCriteria = Criterion.rangeOf(2,
 							startOfMonthCal.getTime(), endOfMonthCal.getTime());
 				}
 
@@ -478,9 +478,9 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 
 			if (filter.equals(QUARTER)) {
 				if (hasToday) {
-					filter1 = Criterion.range(startOfQuarterCal.getTime(), endOfQuarterCal.getTime(), true);
+					dateCriteria = Criterion.range(startOfQuarterCal.getTime(), endOfQuarterCal.getTime(), true);
 				} else {
-					filter1 = Criterion.rangeOf(2,
+					dateCriteria = Criterion.rangeOf(2,
 							startOfQuarterCal.getTime(), endOfQuarterCal.getTime());
 				}
 
@@ -489,9 +489,9 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 
 			if (filter.equals(YEAR)) {
 				if (hasToday) {
-					filter1 = Criterion.range(startOfYearCal.getTime(), endOfYearCal.getTime(), true);
+					dateCriteria = Criterion.range(startOfYearCal.getTime(), endOfYearCal.getTime(), true);
 				} else {
-					filter1 = Criterion.rangeOf(2,
+					dateCriteria = Criterion.rangeOf(2,
 							startOfYearCal.getTime(), endOfYearCal.getTime());
 				}
 
@@ -500,9 +500,9 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 
 			if (filter.equals(DAY_EXCLUSIVE)) {
 				if (hasToday) {
-					filter1 = Criterion.range(startOfTodayCal.getTime(), endOfTodayCal.getTime(), false);
+					dateCriteria = Criterion.range(startOfTodayCal.getTime(), endOfTodayCal.getTime(), false);
 				} else {
-					filter1 = Criterion.rangeOf(3,
+					dateCriteria = Criterion.rangeOf(3,
 							startOfTodayCal.getTime(), endOfTodayCal.getTime());
 				}
 
@@ -511,9 +511,9 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 
 			if (filter.equals(WEEK_EXCLUSIVE)) {
 				if (hasToday) {
-					filter1 = Criterion.range(startOfWeekCal.getTime(), endOfWeekCal.getTime(), false);
+					dateCriteria = Criterion.range(startOfWeekCal.getTime(), endOfWeekCal.getTime(), false);
 				} else {
-					filter1 = Criterion.rangeOf(3,
+					dateCriteria = Criterion.rangeOf(3,
 							startOfWeekCal.getTime(), endOfWeekCal.getTime());
 				}
 
@@ -522,9 +522,9 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 
 			if (filter.equals(MONTH_EXCLUSIVE)) {
 				if (hasToday) {
-					filter1 = Criterion.range(startOfMonthCal.getTime(), endOfMonthCal.getTime(), false);
+					dateCriteria = Criterion.range(startOfMonthCal.getTime(), endOfMonthCal.getTime(), false);
 				} else {
-					filter1 = Criterion.rangeOf(3,
+					dateCriteria = Criterion.rangeOf(3,
 							startOfMonthCal.getTime(), endOfMonthCal.getTime());
 				}
 
@@ -533,9 +533,9 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 
 			if (filter.equals(QUARTER_EXCLUSIVE)) {
 				if (hasToday) {
-					filter1 = Criterion.range(startOfQuarterCal.getTime(), endOfQuarterCal.getTime(), false);
+					dateCriteria = Criterion.range(startOfQuarterCal.getTime(), endOfQuarterCal.getTime(), false);
 				} else {
-					filter1 = Criterion.rangeOf(3,
+					dateCriteria = Criterion.rangeOf(3,
 							startOfQuarterCal.getTime(), endOfQuarterCal.getTime());
 				}
 
@@ -544,9 +544,9 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 
 			if (filter.equals(YEAR_EXCLUSIVE)) {
 				if (hasToday) {
-					filter1 = Criterion.range(startOfYearCal.getTime(), endOfYearCal.getTime(), false);
+					dateCriteria = Criterion.range(startOfYearCal.getTime(), endOfYearCal.getTime(), false);
 				} else {
-					filter1 = Criterion.rangeOf(3,
+					dateCriteria = Criterion.rangeOf(3,
 							startOfYearCal.getTime(), endOfYearCal.getTime());
 				}
 
@@ -555,9 +555,9 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 
 			if (filter.equals(DAY_RANGE)) {
 				if (hasToday) {
-					filter1 = Criterion.rangeOpen(startOfTodayCal.getTime(), endOfTodayCal.getTime());
+					dateCriteria = Criterion.rangeOpen(startOfTodayCal.getTime(), endOfTodayCal.getTime());
 				} else {
-					filter1 = Criterion.rangeBounded(startOfTodayCal.getTime(), endOfTodayCal.getTime());
+					dateCriteria = Criterion.rangeBounded(startOfTodayCal.getTime(), endOfTodayCal.getTime());
 				}
 
 				break;
@@ -565,9 +565,9 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 
 			if (filter.equals(WEEK_RANGE)) {
 				if (hasToday) {
-					filter1 = Criterion.rangeOpen(startOfWeekCal.getTime(), endOfWeekCal.getTime());
+					dateCriteria = Criterion.rangeOpen(startOfWeekCal.getTime(), endOfWeekCal.getTime());
 				} else {
-					filter1 = Criterion.rangeBounded(startOfWeekCal.getTime(), endOfWeekCal.getTime());
+					dateCriteria = Criterion.rangeBounded(startOfWeekCal.getTime(), endOfWeekCal.getTime());
 				}
 
 				break;
@@ -575,9 +575,9 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 
 			if (filter.equals(MONTH_RANGE)) {
 				if (hasToday) {
-					filter1 = Criterion.rangeOpen(startOfMonthCal.getTime(), endOfMonthCal.getTime());
+					dateCriteria = Criterion.rangeOpen(startOfMonthCal.getTime(), endOfMonthCal.getTime());
 				} else {
-					filter1 = Criterion.rangeBounded(startOfMonthCal.getTime(), endOfMonthCal.getTime());
+					dateCriteria = Criterion.rangeBounded(startOfMonthCal.getTime(), endOfMonthCal.getTime());
 				}
 
 				break;
@@ -585,9 +585,9 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 
 			if (filter.equals(QUARTER_RANGE)) {
 				if (hasToday) {
-					filter1 = Criterion.rangeOpen(startOfQuarterCal.getTime(), endOfQuarterCal.getTime());
+					dateCriteria = Criterion.rangeOpen(startOfQuarterCal.getTime(), endOfQuarterCal.getTime());
 				} else {
-					filter1 = Criterion.rangeBounded(startOfQuarterCal.getTime(), endOfQuarterCal.getTime());
+					dateCriteria = Criterion.rangeBounded(startOfQuarterCal.getTime(), endOfQuarterCal.getTime());
 				}
 
 				break;
@@ -595,9 +595,9 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 
 			if (filter.equals(YEAR_RANGE)) {
 				if (hasToday) {
-					filter1 = Criterion.rangeOpen(startOfYearCal.getTime(), endOfYearCal.getTime());
+					dateCriteria = Criterion.rangeOpen(startOfYearCal.getTime(), endOfYearCal.getTime());
 				} else {
-					filter1 = Criterion.rangeBounded(startOfYearCal.getTime(), endOfYearCal.getTime());
+					dateCriteria = Criterion.rangeBounded(startOfYearCal.getTime(), endOfYearCal.getTime());
 				}
 
 				break;
@@ -613,7 +613,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 				Date chosenDate = DatePicker.date();
 
 				if (chosenDate != null)
-					filter1 = Criterion.onDate(chosenDate);
+					dateCriteria = Criterion.onDate(chosenDate);
 				break;
 			}
 
@@ -623,39 +623,39 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 
 				// period chosen?
 				if (1 == PeriodPicker.state()) {
-					filter1 = Criterion.customPeriod(PeriodPicker.startDate(), PeriodPicker.endDate());
+					dateCriteria = Criterion.customPeriod(PeriodPicker.startDate(), PeriodPicker.endDate());
 				}
 
 				break;
 			}
 
 			if (filter.equals(RELATIVE_1)) {
-				filter1 = Criterion.relative1();
+				dateCriteria = Criterion.relative1();
 				break;
 			}
 
 			if (filter.equals(RELATIVE_2)) {
-				filter1 = Criterion.relative2();
+				dateCriteria = Criterion.relative2();
 				break;
 			}
 
 			if (filter.equals(RELATIVE_3)) {
-				filter1 = Criterion.relative3();
+				dateCriteria = Criterion.relative3();
 				break;
 			}
 
 			if (filter.equals(RELATIVE_4)) {
-				filter1 = Criterion.relative4();
+				dateCriteria = Criterion.relative4();
 				break;
 			}
 
 			if (filter.equals(RELATIVE_5)) {
-				filter1 = Criterion.relative5();
+				dateCriteria = Criterion.relative5();
 				break;
 			}
 
 			if (filter.equals(RELATIVE_6)) {
-				filter1 = Criterion.relative6();
+				dateCriteria = Criterion.relative6();
 				break;
 			}
 
@@ -664,7 +664,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 
 		lastDateIndex = dateBox.getSelectedIndex();
 
-		updateCriteriaAt(CriteriaField.DATE, filter1);
+		updateCriteriaAt(CriteriaField.DATE, dateCriteria);
 	}
 
 	public JComboBox getDateBox() {
