@@ -529,8 +529,8 @@ public class TradeEntryPanel extends BasePanel implements ActionListener
   {
     boolean flag = suppressExit;
     
-    Transaction AddTransaction = new Transaction();
-    AddTransaction.setContext( context);
+    Transaction transaction = new Transaction();
+    transaction.setContext( context);
 
     Date date = parseDate( dateField.getText());
 
@@ -553,18 +553,18 @@ public class TradeEntryPanel extends BasePanel implements ActionListener
       return false;
     }
 
-    AddTransaction.setNote( NoteStore.get());
+    transaction.setNote( NoteStore.get());
 
     PriceUnit unit;
     String    sPrice;
-    double    dPrice2;
+    double    dPrice;
 
     // while suppressExit is set, each case falls through to the next one
     switch( TradeEntryPanel.mode)
     {
       case 1:
       {
-        AddTransaction.setStartDate( date);
+        transaction.setStartDate( date);
         if( true == mode.equals( StringDecoder.decode( messages[7])))
         {
           unit = PriceUnit.getInstance( typeCombo.getSelectedIndex());
@@ -577,10 +577,10 @@ public class TradeEntryPanel extends BasePanel implements ActionListener
             return false;
           }
 
-          double price2 = Integer.parseInt( sPrice);
-          Price price3 = new Price( price2, unit, SessionState.getActive());
+          double dSpotPrice = Integer.parseInt( sPrice);
+          Price spotPrice = new Price( dSpotPrice, unit, SessionState.getActive());
 
-          AddTransaction.setPrice( price3);
+          transaction.setPrice( spotPrice);
           if( false == flag)
           {
             break;
@@ -594,7 +594,7 @@ public class TradeEntryPanel extends BasePanel implements ActionListener
           return false;
         }
 
-        AddTransaction.setEndDate( date);
+        transaction.setEndDate( date);
         if( false == flag)
         {
           break;
@@ -603,7 +603,7 @@ public class TradeEntryPanel extends BasePanel implements ActionListener
 
       case 2:
       {
-        AddTransaction.setTradeDate( date);
+        transaction.setTradeDate( date);
 
         if( true == mode.equals( StringDecoder.decode( messages[16])))
         {
@@ -616,7 +616,7 @@ public class TradeEntryPanel extends BasePanel implements ActionListener
           }
 
           int iSpotPrice = Integer.parseInt( sPrice);
-          AddTransaction.setCount( iSpotPrice);
+          transaction.setCount( iSpotPrice);
           if( false == flag)
           {
             break;
@@ -633,10 +633,10 @@ public class TradeEntryPanel extends BasePanel implements ActionListener
           return false;
         }
 
-        dPrice2 = Double.parseDouble( sPrice);
-        Price optionPrice2 = new Price( dPrice2, unit, SessionState.getActive());
+        dPrice = Double.parseDouble( sPrice);
+        Price optionPrice = new Price( dPrice, unit, SessionState.getActive());
 
-        AddTransaction.setOptionPrice( optionPrice2);
+        transaction.setOptionPrice( optionPrice);
         if( false == flag)
         {
           break;
@@ -645,18 +645,18 @@ public class TradeEntryPanel extends BasePanel implements ActionListener
 
       case 3:
       {
-        AddTransaction.setTradeDate( date);
+        transaction.setTradeDate( date);
 
         if( true == mode.equals( StringDecoder.decode( messages[4])))
         {
-          Date date2 = parseDate( secondDateField.getText());
-          if( null == date2)
+          Date closeDate = parseDate( secondDateField.getText());
+          if( null == closeDate)
           {
             secondDateField.requestFocusInWindow();
             return false;
           }
 
-          AddTransaction.setCloseDate( date2);
+          transaction.setCloseDate( closeDate);
           if( false == flag)
           {
             break;
@@ -673,19 +673,19 @@ public class TradeEntryPanel extends BasePanel implements ActionListener
           return false;
         }
 
-        dPrice2 = Double.parseDouble( sPrice);
-        Price endPrice = new Price( dPrice2, unit, SessionState.getActive());
+        dPrice = Double.parseDouble( sPrice);
+        Price endPrice = new Price( dPrice, unit, SessionState.getActive());
 
-        AddTransaction.setEndPrice( endPrice);
+        transaction.setEndPrice( endPrice);
         break;
       }
     }
 
-    ArrayList<String> errors = AddTransaction.apply( context);
+    ArrayList<String> errors = transaction.apply( context);
     
     if( errors.isEmpty() == true)
     {
-      Dialogs.showStatus( 10, StringDecoder.decode( messages[13]) + " " + AddTransaction.describe());
+      Dialogs.showStatus( 10, StringDecoder.decode( messages[13]) + " " + transaction.describe());
       resetActionButton();
 
       return true;
