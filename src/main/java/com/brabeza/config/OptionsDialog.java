@@ -926,13 +926,13 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     int space = 12;
     double magnitude = 1.0;
     if (UiHelper.isSupportedLocale()) magnitude = 1.3;
-    Dimension fieldWidget = new Dimension((int) (UiHelper.scaleBy(220) * magnitude), 30);
+    Dimension componentSize = new Dimension((int) (UiHelper.scaleBy(220) * magnitude), 30);
 
     // Create the different panels that will be used for the various list items
-    buildGeneralPanel(fieldWidget, space);
-    buildOptionPanel(fieldWidget, space);
-    buildFormatPanel(fieldWidget, space);
-    buildFieldPanel(fieldWidget, space);
+    buildGeneralPanel(componentSize, space);
+    buildOptionPanel(componentSize, space);
+    buildFormatPanel(componentSize, space);
+    buildFieldPanel(componentSize, space);
   }
 
   /**
@@ -1032,9 +1032,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     radioPrimary = subPanelInterval.addRadio(StringDecoder.decode(labelStrings[3]), modeCommand
         .equals(StringDecoder.decode(labelStrings[3])));
 
-    StringBuffer padded = new StringBuffer(radioPrimary.getText());
-    padded.append(labelStrings[21]);
-    radioPrimary.setText(padded.toString());
+    StringBuffer paddedPrimary = new StringBuffer(radioPrimary.getText());
+    paddedPrimary.append(labelStrings[21]);
+    radioPrimary.setText(paddedPrimary.toString());
 
     subPanelInterval.addLabel(StringDecoder.decode(labelStrings[23]));
     numberField = subPanelInterval.addNumberField(Integer.toString(intervalValue), 1, 100, 3);
@@ -1051,9 +1051,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     radioSecondary = subPanelStrip.addRadio(StringDecoder.decode(labelStrings[15]), modeCommand
         .equals(labelStrings[9]) || modeCommand.equals(labelStrings[2]));
 
-    StringBuffer padded1 = new StringBuffer(radioSecondary.getText());
-    padded1.append(labelStrings[21]);
-    radioSecondary.setText(padded1.toString());
+    StringBuffer paddedSecondary = new StringBuffer(radioSecondary.getText());
+    paddedSecondary.append(labelStrings[21]);
+    radioSecondary.setText(paddedSecondary.toString());
 
     subPanelStrip.addLabel(StringDecoder.decode(labelStrings[25]));
 
@@ -1081,21 +1081,21 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     UnitListener comboActions = new UnitListener(this);
     unitCombo.addItemListener(comboActions);
 
-    boolean isTypedA = modeCommand.equals(StringDecoder.decode(labelStrings[3]));
-    radioPrimary.setSelected(isTypedA);
-    radioSecondary.setSelected(!isTypedA);
+    boolean isTyped = modeCommand.equals(StringDecoder.decode(labelStrings[3]));
+    radioPrimary.setSelected(isTyped);
+    radioSecondary.setSelected(!isTyped);
 
     modeGroup = new ButtonGroup();
     modeGroup.add(radioPrimary);
     modeGroup.add(radioSecondary);
 
     flagCheck = subPanelAuto.addCheck(StringDecoder.decode(labelStrings[18]), optionFlagB);
-    Vector items1 = new Vector();
-    items1.add(StringDecoder.decode(labelStrings[17]));
-    items1.add(StringDecoder.decode(labelStrings[22]));
+    Vector choiceItems = new Vector();
+    choiceItems.add(StringDecoder.decode(labelStrings[17]));
+    choiceItems.add(StringDecoder.decode(labelStrings[22]));
     subPanelClose.addLabel(StringDecoder.decode(labelStrings[16]));
 
-    choiceCombo = subPanelClose.addCombo(items1, choiceValue);
+    choiceCombo = subPanelClose.addCombo(choiceItems, choiceValue);
     subPanelClose.addLabel(StringDecoder.decode(labelStrings[14]));
 
     optionCheck = subPanelMin.addCheck(StringDecoder.decode(labelStrings[12]), optionFlagA);
@@ -1232,20 +1232,20 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     Vector formatDates = DateFormatter.formatAll(Calendar.getInstance().getTime(), PropertyStore.get(labelStrings[8]));
 
     // date format panel with its combo box
-    BasePanel subPanelSlots = new BasePanel(dimension, 0);
-    dateFormatCombo = subPanelSlots.addCombo(formatDates, currentDateFormat);
+    BasePanel subPanelDateFormat = new BasePanel(dimension, 0);
+    dateFormatCombo = subPanelDateFormat.addCombo(formatDates, currentDateFormat);
 
     // separator panel with its combo box
-    BasePanel subPanelSparse = new BasePanel(dimension, 0);
-    subPanelSparse.addLabel(labelStrings[55]);
-    separatorCombo = subPanelSparse.addCombo(StringDecoder.separators, currentSeparator);
+    BasePanel subPanelSeparator = new BasePanel(dimension, 0);
+    subPanelSeparator.addLabel(labelStrings[55]);
+    separatorCombo = subPanelSeparator.addCombo(StringDecoder.separators, currentSeparator);
     SeparatorListener sepActions = new SeparatorListener(this,
         currentSeparator);
     separatorCombo.addItemListener(sepActions);
 
     // add panels to this panel
-    formatPanel.add(subPanelSparse);
-    formatPanel.add(subPanelSlots);
+    formatPanel.add(subPanelSeparator);
+    formatPanel.add(subPanelDateFormat);
     formatPanel.add(Box.createVerticalStrut(gap));
     checkAutoFormat = new BasePanel(dimension, 0)
         .addCheck(labelStrings[56], autoFormatFlag);
