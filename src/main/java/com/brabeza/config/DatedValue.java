@@ -42,8 +42,8 @@ public class DatedValue implements Comparable {
     }
 
     public int compareTo(Object other) {
-        DatedValue comboItem = (DatedValue) other;
-        return date.compareTo(comboItem.date);
+        DatedValue that = (DatedValue) other;
+        return date.compareTo(that.date);
     }
 
     @Override

@@ -373,16 +373,16 @@ public class PageSetupDialog {
             frame.addWindowListener(new CloseHandler(this));
             frame.setContentPane(createContentPane());
 
-            final double mainWidth = 35.0;
-            final double mainHeight = 35.0;
+            final double offsetX = 35.0;
+            final double offsetY = 35.0;
 
             Point loc = SessionState.mainWindow.getLocation();
 
             final double mainX = loc.getX();
             final double mainY = loc.getY();
 
-            final double modX = mainX + mainWidth;
-            final double modY = mainY + mainHeight;
+            final double modX = mainX + offsetX;
+            final double modY = mainY + offsetY;
 
             frame.setLocation((int) modX, (int) modY);
 
@@ -1073,7 +1073,7 @@ public class PageSetupDialog {
         buttonPanel.add(applyButton);
 
         // Revert button.
-        final JButton closeButton = new JButton (StringDecoder.decode(stringTable[42]));
+        final JButton revertButton = new JButton (StringDecoder.decode(stringTable[42]));
 
         buttonConstraints.gridx = 3;
         buttonConstraints.gridy = 0;
@@ -1085,8 +1085,8 @@ public class PageSetupDialog {
         buttonConstraints.anchor = GridBagConstraints.NORTH;
         buttonConstraints.insets = new Insets(10, 7, 0, 7);
 
-        buttonLayout.setConstraints(closeButton, buttonConstraints);
-        buttonPanel.add(closeButton);
+        buttonLayout.setConstraints(revertButton, buttonConstraints);
+        buttonPanel.add(revertButton);
 
         dialogConstraints.gridx = 0;
         dialogConstraints.gridy = 1;
@@ -1101,7 +1101,7 @@ public class PageSetupDialog {
         dialogPanel.add (buttonPanel);
 
         applyButton.addActionListener (new ApplyAction(this));
-        closeButton.addActionListener (new RevertAction(this));
+        revertButton.addActionListener (new RevertAction(this));
         previewButton.addActionListener (new PreviewAction(this));
         printButton.addActionListener (new PrintAction(this));
 
