@@ -27,7 +27,6 @@ public class PrintRunner {
 
         PrinterJob job = PrinterJob.getPrinterJob();
         job.setPrintable(printable(report), pageFormat(setup));
-        job.setCopies(setup.getCopies());
 
         if (job.printDialog()) {
             try {
